@@ -26,12 +26,7 @@ public class MCropView extends ZoomImageView {
 
     private ZoomImageView.CropChangeListener listener;
 
-    private Matrix userMatrix;
-    private Bitmap bitmap;
-
     public Context context = null;
-    ///////////////////////////////////////////////////////////////////////////////// Matrix
-    Matrix baseMatrix;
 
     /**
      * Holds the most recently constructed instance; each new view replaces it.
@@ -360,7 +355,7 @@ public class MCropView extends ZoomImageView {
             float sinVal = (float) Math.sin(valueNew);
 
             // Only the first 20 values are read by ColorMatrix
-            hueMatrixValues = new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, -0.787f * sinVal + (-1.046093E09f * cosVal + 0.213f), 0.715f * sinVal + (-1.0605717E09f * cosVal + 0.715f), sinVal * 0.072f + (0.928f * cosVal + 0.072f), 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f};
+            hueMatrixValues = new float[]{-0.213f * sinVal + (0.787f * cosVal + 0.213f), -0.715f * sinVal + (-0.715f * cosVal + 0.715f), 0.928f * sinVal + (-0.072f * cosVal + 0.072f), 0.0f, 0.0f, 0.143f * sinVal + (-0.213f * cosVal + 0.213f), 0.140f * sinVal + (0.285f * cosVal + 0.715f), -0.283f * sinVal + (-0.072f * cosVal + 0.072f), 0.0f, 0.0f, -0.787f * sinVal + (-0.213f * cosVal + 0.213f), 0.715f * sinVal + (-0.715f * cosVal + 0.715f), sinVal * 0.072f + (0.928f * cosVal + 0.072f), 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f};
             ColorMatrix cm = new ColorMatrix(hueMatrixValues);
             matrix.postConcat(cm);
         }
