@@ -23,7 +23,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.FrameLayout;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -48,8 +47,8 @@ public class MakeupStudioTest {
 
     private MakeupStudio studio;
 
-    @Before
-    public void setUp() throws Exception {
+    /** A 2000x3000 JPEG, larger than the 320x470 screen. */
+    private void writePhoto() throws Exception {
         File photo = folder.newFile("photo.jpg");
         FileOutputStream out = new FileOutputStream(photo);
         Bitmap.createBitmap(2000, 3000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
@@ -74,7 +73,8 @@ public class MakeupStudioTest {
     }
 
     @Test
-    public void launchUriLoadsASampledPhotoWithTheBoxASixthIn() {
+    public void launchUriLoadsASampledPhotoWithTheBoxASixthIn() throws Exception {
+        writePhoto();
         start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(photoPath))));
         Bitmap bitmap = studio.cropView.getBitmap();
         assertEquals(500, bitmap.getWidth());                     // 2000x3000 sampled by 4 for 320x470
@@ -96,7 +96,8 @@ public class MakeupStudioTest {
     }
 
     @Test
-    public void galleryPickLoadsThePathFromTheDataColumn() {
+    public void galleryPickLoadsThePathFromTheDataColumn() throws Exception {
+        writePhoto();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         start(null);
         studio.findViewById(R.id.btn_gallery).performClick();
