@@ -95,7 +95,7 @@ public class Meri_Add_Wali_Class {
                 }
 
             });
-            Toast.makeText(mContext, "requesting", Toast.LENGTH_SHORT);
+            Toast.makeText(mContext, "requesting", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -154,7 +154,7 @@ public class Meri_Add_Wali_Class {
     public void ADD_Chalao(){
         if(AdsDekhao){
             displayInterstitial();
-            Toast.makeText(mContext, "displaying", Toast.LENGTH_SHORT);
+            Toast.makeText(mContext, "displaying", Toast.LENGTH_SHORT).show();
         }
     }
 }

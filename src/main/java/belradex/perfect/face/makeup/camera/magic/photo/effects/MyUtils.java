@@ -105,8 +105,8 @@ public class MyUtils {
     }
 
     /**
-     * Reads the DATA column of the first row. If the query returns no cursor, it falls back to the
-     * URI's own path.
+     * Reads the DATA column of the first row. If the query returns no cursor, no row or no DATA
+     * column, it falls back to the URI's own path.
      */
     public static String getRealPathFromURI(Context context, Uri contentURI) {
         String result;
@@ -115,11 +115,13 @@ public class MyUtils {
         if (cursor == null) {
             result = contentURI.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor
-                    .getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
-            cursor.close();
+            try {
+                int idx = cursor
+                        .getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                result = cursor.moveToFirst() && idx >= 0 ? cursor.getString(idx) : contentURI.getPath();
+            } finally {
+                cursor.close();
+            }
         }
 
         return result;

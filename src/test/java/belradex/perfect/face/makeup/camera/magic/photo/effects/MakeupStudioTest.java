@@ -86,7 +86,7 @@ public class MakeupStudioTest {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
-            cursor.addRow(new Object[]{photoPath});
+            if (uri.getLastPathSegment().equals("7")) cursor.addRow(new Object[]{photoPath});
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -106,6 +106,8 @@ public class MakeupStudioTest {
 
         shadowOf(studio).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertNull(studio.cropView.getBitmap());
+        // No row: the URI's own path is read instead of throwing
+        shadowOf(studio).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
         shadowOf(studio).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEquals(500, studio.cropView.getBitmap().getWidth());
     }
@@ -145,7 +147,7 @@ public class MakeupStudioTest {
         goOffline();
         dialog.findViewById(R.id.btn_rate_now).performClick();
         dialog.findViewById(R.id.btn_close).performClick();
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(3, ShadowToast.shownToastCount());           // "requesting" at start, then two offline
         assertEquals("No Internet connection!", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertFalse(studio.getSharedPreferences("RateApp", Context.MODE_PRIVATE).getBoolean("value", false));
