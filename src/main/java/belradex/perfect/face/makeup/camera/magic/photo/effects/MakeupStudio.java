@@ -12,6 +12,9 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import belradex.perfect.face.makeup.camera.magic.photo.effects.libapi.SysHelper;
 
 /**
  * The start: the crop view, the rate, gallery and my-photos buttons, the ads and the rate dialog,
@@ -44,7 +47,7 @@ public class MakeupStudio extends AppCompatActivity {
 
         ads = new Meri_Add_Wali_Class(this);
 
-        findViewById(R.id.btn_rate).setOnClickListener(new MakeupStudio$89(this));
+        findViewById(R.id.btn_rate).setOnClickListener(new RateButtonListener(this));
         findViewById(R.id.btn_gallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,9 +68,9 @@ public class MakeupStudio extends AppCompatActivity {
         if (!getSharedPreferences("RateApp", MODE_PRIVATE).getBoolean("value", false)) {
             Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.dialog_rate);
-            dialog.findViewById(R.id.btn_rate_now).setOnClickListener(new MakeupStudio$91(this, dialog));
-            dialog.findViewById(R.id.btn_later).setOnClickListener(new MakeupStudio$90(this, dialog));
-            dialog.findViewById(R.id.btn_close).setOnClickListener(new MakeupStudio$92(this, dialog));
+            dialog.findViewById(R.id.btn_rate_now).setOnClickListener(new RateNowListener(this, dialog));
+            dialog.findViewById(R.id.btn_later).setOnClickListener(new LaterListener(this, dialog));
+            dialog.findViewById(R.id.btn_close).setOnClickListener(new CloseListener(this, dialog));
             dialog.show();
         }
     }
@@ -95,5 +98,102 @@ public class MakeupStudio extends AppCompatActivity {
         options.inSampleSize = MyUtils.calculateInSampleSize(options, metrics.widthPixels, metrics.heightPixels);
         options.inJustDecodeBounds = false;
         cropView.loadBitmap(BitmapFactory.decodeFile(path, options));
+    }
+
+    static class RateButtonListener implements View.OnClickListener
+    {
+        final MakeupStudio studio;
+
+        /**
+         * Opens this app's store page; the studio reference is not used.
+         */
+        RateButtonListener(MakeupStudio studio)
+        {
+            this.studio = studio;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            SysHelper.openMarketStore("market://details?id=belradex.perfect.face.makeup.camera.magic.photo.effects");
+        }
+    }
+
+    static class LaterListener implements View.OnClickListener
+    {
+        final MakeupStudio studio;
+        final Dialog dialog;
+
+        /**
+         * Only dismisses the dialog; nothing else happens.
+         */
+        LaterListener(MakeupStudio studio, Dialog dialog)
+        {
+            this.studio = studio;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            dialog.dismiss();
+        }
+    }
+
+    static class RateNowListener implements View.OnClickListener
+    {
+        final MakeupStudio studio;
+        final Dialog dialog;
+
+        RateNowListener(MakeupStudio studio, Dialog dialog)
+        {
+            this.studio = studio;
+            this.dialog = dialog;
+        }
+
+        /**
+         * Online: record the rating, open the store page, then close the dialog. Offline: show a toast
+         * and leave the dialog open.
+         */
+        @Override
+        public void onClick(View view)
+        {
+            if (SysHelper.hasInternet())
+            {
+                studio.onRateApp();
+                SysHelper.openMarketStore("market://details?id=belradex.perfect.face.makeup.camera.magic.photo.effects");
+                dialog.dismiss();
+            } else
+            {
+                Toast.makeText(MakeupStudio.context, "No Internet connection!", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    static class CloseListener implements View.OnClickListener
+    {
+        final MakeupStudio studio;
+        final Dialog dialog;
+
+        CloseListener(MakeupStudio studio, Dialog dialog)
+        {
+            this.studio = studio;
+            this.dialog = dialog;
+        }
+
+        /**
+         * Closes the dialog only when online. Offline, the dialog stays and a toast is shown.
+         */
+        @Override
+        public void onClick(View view)
+        {
+            if (SysHelper.hasInternet())
+            {
+                dialog.dismiss();
+            } else
+            {
+                Toast.makeText(MakeupStudio.context, "No Internet connection!", Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 }
