@@ -128,8 +128,8 @@ public class MCropView extends ZoomImageView {
             cropOverlay.setBounds(photoRect.left, photoRect.top, photoRect.right, photoRect.bottom);
             cropOverlay.setLimitEnabled(true);
             cropOverlay.setVisible(true);
-            float gapx = photoRect.top + photoRect.height() / 6f;
-            cropOverlay.setCropRect(photoRect.left + photoRect.width() / 6f, gapx, photoRect.right - photoRect.width() / 6f, photoRect.bottom - photoRect.height() / 6f);
+            float cropTop = photoRect.top + photoRect.height() / 6f;
+            cropOverlay.setCropRect(photoRect.left + photoRect.width() / 6f, cropTop, photoRect.right - photoRect.width() / 6f, photoRect.bottom - photoRect.height() / 6f);
             cropOverlay.setAspectLocked(true, false);
             setCropMode(cropMode);
 
@@ -348,7 +348,7 @@ public class MCropView extends ZoomImageView {
         ColorMatrix matrix = new ColorMatrix();
         // Hue in degrees is clamped to ±180 and converted to radians, so 90 becomes π/2. A hue of
         // zero leaves the identity matrix.
-        float valueNew = clampValue(value, 180f) / 180f * 3.1415927f;
+        float valueNew = clampValue(value, 180f) / 180f * (float) Math.PI;
 
         if (valueNew != 0) {
             float cosVal = (float) Math.cos(valueNew);
@@ -385,10 +385,9 @@ public class MCropView extends ZoomImageView {
 
         matrix.set(array);
 
-        float valueNew = brightness;
         ColorMatrix cm = new ColorMatrix();
         // Brightness is added straight to R, G and B in 0..255 units.
-        float array1[] = {1f, 0, 0, 0, valueNew, 0, 1f, 0, 0, valueNew, 0, 0, 1f, 0, valueNew, 0, 0, 0, 1f, 0,};
+        float array1[] = {1f, 0, 0, 0, brightness, 0, 1f, 0, 0, brightness, 0, 0, 1f, 0, brightness, 0, 0, 0, 1f, 0,};
         cm.set(array1);
 
         matrix.postConcat(cm);
@@ -398,8 +397,7 @@ public class MCropView extends ZoomImageView {
         cm1.setSaturation(saturation);
         matrix.postConcat(cm1);
 
-        ColorMatrix cm3 = getHueMatrix(hue);
-        matrix.postConcat(cm3);
+        matrix.postConcat(getHueMatrix(hue));
 
         return matrix;
     }
@@ -428,8 +426,6 @@ public class MCropView extends ZoomImageView {
         try {
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
-                    float x = event.getX();
-                    float y = event.getY();
                     savedMatrix.set(userMatrix);
                     startPoint.set(event.getX(), event.getY());
                     cropOverlay.touchDown(event.getX(), event.getY());
