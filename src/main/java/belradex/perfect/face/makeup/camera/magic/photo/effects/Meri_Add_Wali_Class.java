@@ -26,9 +26,9 @@ public class Meri_Add_Wali_Class {
     public Meri_Add_Wali_Class(final Context mcontext) {
 
         mContext = mcontext;
-        SharedPreferences cam1 = mcontext.getSharedPreferences("AdsNO", Context.MODE_PRIVATE);
+        SharedPreferences prefs = mcontext.getSharedPreferences("AdsNO", Context.MODE_PRIVATE);
         // Read once here; defaults to true when the "AdsNO" preference has no "value" key.
-        AdsDekhao = cam1.getBoolean("value", true);
+        AdsDekhao = prefs.getBoolean("value", true);
 
         mFBinterstitialAd = new InterstitialAd(mContext, "xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
         // Set listeners for the Interstitial Ad
